@@ -1,0 +1,82 @@
+package com.prinera.yovoplugin.service;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.prinera.yovoplugin.yovoImplementations.YovoBitmapCreator;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public abstract class AServiceLoadImage extends AServiceHttp
+{
+	protected void LoadImages(IServiceLoadImage ai_callBack)
+    {
+        HttpURLConnection _connection = null;
+        Bitmap bitmap = null;
+
+        try
+        {
+            URL _url = new URL(m_serviceMessage.m_url);
+            _connection = (HttpURLConnection)_url.openConnection();
+            _connection.setConnectTimeout(4181);
+            _connection.setReadTimeout(6100);
+            _connection.setRequestMethod("GET");
+            _connection.connect();
+
+            InputStream _in = _connection.getInputStream();
+            ByteArrayOutputStream _out = new ByteArrayOutputStream();
+
+            byte[] _buff = new byte[3072];
+            while (true)
+            {
+                int _len = _in.read(_buff, 0, _buff.length);
+                if(_len == -1)
+                    break;
+
+                _out.write(_buff, 0, _len);
+            }
+
+            _in.close();
+            _out.flush();
+            byte[] _imageByteArray = _out.toByteArray();
+
+            // get bitmap size from header
+            BitmapFactory.Options _bfoOptions = new BitmapFactory.Options();
+            _bfoOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(_imageByteArray, 0, _imageByteArray.length, _bfoOptions);
+
+            bitmap = YovoBitmapCreator.createBitmap(_bfoOptions.outWidth, _bfoOptions.outHeight);
+
+            // decode the image into the prepared bitmap
+            BitmapFactory.Options _bfoDecodeOptions = new BitmapFactory.Options();
+            _bfoDecodeOptions.inSampleSize = 1;
+            _bfoDecodeOptions.inBitmap = bitmap;
+            BitmapFactory.decodeByteArray(_imageByteArray, 0, _imageByteArray.length, _bfoDecodeOptions);
+        }
+        catch(Exception ex)
+        {
+            m_messageError = ex.toString();
+            SendHandleError(new String[]{this.getClass().getName() + "_1825147748", m_messageError});
+        }
+        finally
+        {
+            if(_connection != null)
+            {
+                _connection.disconnect();
+
+                if(bitmap != null)
+                    ai_callBack.OnLoadImageDone(m_serviceMessage.me_adUnitTypeMode, bitmap);
+                else
+                {
+                    if(!m_messageError.isEmpty())
+                        ai_callBack.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, m_messageError);
+                    else
+                        ai_callBack.OnLoadImageError(m_serviceMessage.me_adUnitTypeMode, "bitmap == null and m_messageError = empty");
+                }
+            }
+        }
+    }
+}
