@@ -19,7 +19,7 @@ public class Popups
                       String   spcs_Text,
                       String   spcs_Button1 )
         {
-        Builder( spca_Activity, spcs_Title, spcs_Text, spcs_Button1 ).show();
+        ShowButtons( spca_Activity, spcs_Title, spcs_Text, spcs_Button1 );
         }
     public void Show( Activity spca_Activity,
                       String   spcs_Title,
@@ -27,9 +27,7 @@ public class Popups
                       String   spcs_Button1,
                       String   spcs_Button2 )
         {
-        Builder( spca_Activity, spcs_Title, spcs_Text, spcs_Button1 )
-            .setNegativeButton( spcs_Button2, ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 2 ) )
-            .show();
+        ShowButtons( spca_Activity, spcs_Title, spcs_Text, spcs_Button1, spcs_Button2 );
         }
     public void Show( Activity spca_Activity,
                       String   spcs_Title,
@@ -38,10 +36,7 @@ public class Popups
                       String   spcs_Button2,
                       String   spcs_Button3 )
         {
-        Builder( spca_Activity, spcs_Title, spcs_Text, spcs_Button1 )
-            .setNegativeButton( spcs_Button2, ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 2 ) )
-            .setNeutralButton(  spcs_Button3, ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 3 ) )
-            .show();
+        ShowButtons( spca_Activity, spcs_Title, spcs_Text, spcs_Button1, spcs_Button2, spcs_Button3 );
         }
     /**
      * Yes passes spi_WhatElse on unchanged; no only closes the dialog.
@@ -56,14 +51,19 @@ public class Popups
             .setNegativeButton( "No", null )
             .show();
         }
-    private AlertDialog.Builder Builder( Activity spca_Activity,
-                                         String   spcs_Title,
-                                         String   spcs_Text,
-                                         String   spcs_Button1 )
+    private void ShowButtons( Activity    spca_Activity,
+                              String      spcs_Title,
+                              String      spcs_Text,
+                              String...   spcs_Buttons )
         {
-        return new AlertDialog.Builder( spca_Activity )
+        AlertDialog.Builder lc_Builder = new AlertDialog.Builder( spca_Activity )
             .setTitle( spcs_Title )
             .setMessage( spcs_Text )
-            .setPositiveButton( spcs_Button1, ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 1 ) );
+            .setPositiveButton( spcs_Buttons[0], ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 1 ) );
+        if( spcs_Buttons.length > 1 )
+            lc_Builder.setNegativeButton( spcs_Buttons[1], ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 2 ) );
+        if( spcs_Buttons.length > 2 )
+            lc_Builder.setNeutralButton( spcs_Buttons[2], ( dialog, which ) -> m_onSupport.OnPopupsAnswer( 3 ) );
+        lc_Builder.show();
         }
     }

@@ -43,7 +43,10 @@ public final class Await
         Until(() -> {
             for(AdNetworkServer.Request request : AdNetworkServer.ml_requests)
                 if(request.m_host.equals(host) && value.equals(request.ml_params.get(name)))
-                    return (found[0] = request) != null;
+                {
+                    found[0] = request;
+                    return true;
+                }
             return false;
         }, timeoutMs);
         return found[0];

@@ -6,6 +6,7 @@ import com.prinera.yovoplugin.BuildConfig;
 import com.prinera.yovoplugin.common.EWwwCommand;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,16 +60,7 @@ public abstract class AServiceHttp
             if(_code / 100 != 2)
                 _error = "HTTP " + _code;
             else
-            {
-                InputStream _in = _connection.getInputStream();
-                ByteArrayOutputStream _out = new ByteArrayOutputStream();
-                byte[] _buff = new byte[3072];
-                int _len;
-                while((_len = _in.read(_buff)) != -1)
-                    _out.write(_buff, 0, _len);
-                _in.close();
-                _data = _out.toString("UTF-8");
-            }
+                _data = new String(ReadAll(_connection.getInputStream()), "UTF-8");
         }
         catch(Exception ex)
         {
@@ -84,6 +76,17 @@ public abstract class AServiceHttp
             ai_callBack.OnHttpDone(_data);
         else
             ai_callBack.OnHttpError(_error);
+    }
+
+    protected static byte[] ReadAll(InputStream ai_in) throws IOException
+    {
+        ByteArrayOutputStream _out = new ByteArrayOutputStream();
+        byte[] _buff = new byte[3072];
+        int _len;
+        while((_len = ai_in.read(_buff)) != -1)
+            _out.write(_buff, 0, _len);
+        ai_in.close();
+        return _out.toByteArray();
     }
 
     /**

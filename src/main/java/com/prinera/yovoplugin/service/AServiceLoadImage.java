@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.prinera.yovoplugin.yovoImplementations.YovoBitmapCreator;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -26,22 +24,7 @@ public abstract class AServiceLoadImage extends AServiceHttp
             _connection.setRequestMethod("GET");
             _connection.connect();
 
-            InputStream _in = _connection.getInputStream();
-            ByteArrayOutputStream _out = new ByteArrayOutputStream();
-
-            byte[] _buff = new byte[3072];
-            while (true)
-            {
-                int _len = _in.read(_buff, 0, _buff.length);
-                if(_len == -1)
-                    break;
-
-                _out.write(_buff, 0, _len);
-            }
-
-            _in.close();
-            _out.flush();
-            byte[] _imageByteArray = _out.toByteArray();
+            byte[] _imageByteArray = ReadAll(_connection.getInputStream());
 
             // get bitmap size from header
             BitmapFactory.Options _bfoOptions = new BitmapFactory.Options();
