@@ -120,6 +120,7 @@ public class GDraw {
         try {
             istr = assets.open(filePath);
             bitmapForDrawing = BitmapFactory.decodeStream(istr, null, options);
+            istr.close();
             Matrix matrix = new Matrix();
             matrix.setScale(1, -1);
             bitmapForDrawing = Bitmap.createBitmap(bitmapForDrawing, 0, 0, bitmapForDrawing.getWidth(), bitmapForDrawing.getHeight(), matrix, true);

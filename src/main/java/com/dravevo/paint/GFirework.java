@@ -132,13 +132,13 @@ public class GFirework {
 
         path.lineTo(x, y);
         drawUp();
-        // Callers must free slots with destroySparkler. With no free slot, id is -1 and the store
-        // below throws ArrayIndexOutOfBoundsException.
+        // Callers must free slots with destroySparkler. With no free slot, id is -1 and the stroke
+        // gets no sparkler.
         int id = getSparklerIndex();
         // Twice the stroke width in the background colour lets the sparkler cover the stroke's
         // anti-aliased edges. colorBack is captured now, so a later setBackColor does not change
         // this sparkler.
-        sparklers[id] = new GSparkler(paint.getStrokeWidth() * 2, colorBack, path);
+        if (id >= 0) sparklers[id] = new GSparkler(paint.getStrokeWidth() * 2, colorBack, path);
         // A new Path is used instead of reset, so the path handed to the sparkler is not altered
         // by the next stroke.
         path = new Path();

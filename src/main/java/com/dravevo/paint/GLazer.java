@@ -185,6 +185,7 @@ public class GLazer {
         try {
             istr = assets.open(filePath);
             out = BitmapFactory.decodeStream(istr, null, options);
+            istr.close();
 
         } catch (IOException e) {
 

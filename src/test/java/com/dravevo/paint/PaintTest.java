@@ -162,5 +162,12 @@ public class PaintTest
         assertEquals(1, firework.touchUp(90, 50));
         firework.touchDown(10, 50);
         assertEquals(3, firework.touchUp(90, 50));
+        for(int i = 4; i < 20; i++)
+        {
+            firework.touchDown(10, 5);
+            firework.touchUp(90, 5);
+        }
+        firework.touchDown(10, 5);
+        assertEquals(-1, firework.touchUp(90, 5));
     }
 }

@@ -40,15 +40,7 @@ public class InstallCommit extends AsyncTask<String, Void, Void>
             {
             }
         });
-        // The API's answer can come after onReceive has returned, when the broadcast is finished
-        // already.
-        try
-        {
-            m_pendingResult.finish();
-        }
-        catch(IllegalStateException ex)
-        {
-        }
+        m_pendingResult.finish();
         return null;
     }
 }

@@ -24,6 +24,9 @@ public class OnInstallReceiver extends BroadcastReceiver
 {
     private InstallReferrerClient m_referrerClient = null;
 
+    // Held from onReceive until the commit is sent, since the API can answer after it returns.
+    private PendingResult m_pendingResult = null;
+
     private  boolean m_isCommit = false;
 
     @Override
@@ -31,6 +34,7 @@ public class OnInstallReceiver extends BroadcastReceiver
         // One-element array so the anonymous listener can overwrite the value; it stays "" if the
         // referrer cannot be read.
         final String[] _utmParamsInstall = {""};
+        m_pendingResult = goAsync();
         try {
             m_referrerClient = InstallReferrerClient.newBuilder(_context).build();
             m_referrerClient.startConnection(new InstallReferrerStateListener() {
@@ -59,14 +63,13 @@ public class OnInstallReceiver extends BroadcastReceiver
                                     YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_10501", String.valueOf(_utmParamsInstall[0]));
                             } catch (RemoteException _remE) {
                                 YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_106", _remE.toString());
-                            } catch (UnsupportedEncodingException _exE) {
+                            } catch (UnsupportedEncodingException | IllegalArgumentException _exE) {
                                 YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_107", _exE.toString());
                             }
                             // Runs even after a caught exception and commits what was read so far.
                             // That is "" if the referrer call failed, or the undecoded referrer if
                             // decoding failed.
                             InstallCommit(_context, _utmParamsInstall[0]);
-                            m_referrerClient.endConnection();
                             break;
                         // Only this code and SERVICE_UNAVAILABLE fall back to the intent extra;
                         // DEVELOPER_ERROR and SERVICE_DISCONNECTED only log and commit nothing.
@@ -89,6 +92,8 @@ public class OnInstallReceiver extends BroadcastReceiver
                         default:
                             break;
                     }
+                    m_referrerClient.endConnection();
+                    FinishBroadcast();
                 }
                 @Override
                 public void onInstallReferrerServiceDisconnected() {
@@ -102,6 +107,7 @@ public class OnInstallReceiver extends BroadcastReceiver
             // Any failure while building or connecting the client also falls back to the intent
             // extra.
             OnInstallError(_context, _intent);
+            FinishBroadcast();
         }
     }//onReceive
 
@@ -112,9 +118,22 @@ public class OnInstallReceiver extends BroadcastReceiver
         if(!m_isCommit)
         {
             m_isCommit = true;
-            // goAsync hands the pending broadcast result to the task; "" + turns a null argument
-            // into "null".
-            new InstallCommit(goAsync()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + _utmParams);
+            // The task finishes the pending broadcast result; "" + turns a null argument into
+            // "null".
+            new InstallCommit(m_pendingResult).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "" + _utmParams);
+            m_pendingResult = null;
+        }
+    }
+
+    /**
+     * Finishes the broadcast when no commit took over its pending result.
+     */
+    private void FinishBroadcast()
+    {
+        if(m_pendingResult != null)
+        {
+            m_pendingResult.finish();
+            m_pendingResult = null;
         }
     }
 
@@ -151,7 +170,7 @@ public class OnInstallReceiver extends BroadcastReceiver
             return _utmParams;
 
         try { _referrer = URLDecoder.decode(_referrer, "UTF-8"); }
-        catch (UnsupportedEncodingException _exE)
+        catch (UnsupportedEncodingException | IllegalArgumentException _exE)
         {
             // A failed decode empties the referrer, so the result is "".
             _referrer = "";

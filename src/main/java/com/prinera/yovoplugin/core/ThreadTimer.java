@@ -34,12 +34,12 @@ public class ThreadTimer implements Runnable
     private int m_sessionSendPeriod = 13;
     private boolean m_isInterstitialTimer = false;
     private int m_interstitialTimer = 0;
-    private boolean m_isBannerActive = false;
-    private boolean m_isBannerHide = false;
+    private volatile boolean m_isBannerActive = false;
+    private volatile boolean m_isBannerHide = false;
     private int m_bannerTime = 0;
 
     private boolean m_isRun = true;
-    private boolean m_isAppPause = false;
+    private volatile boolean m_isAppPause = false;
 
     private static ThreadTimer mc_this = null;
 
@@ -60,8 +60,11 @@ public class ThreadTimer implements Runnable
                     break;
 
                 case _CODE_INTERSTITIAL_SET_TIMER:
-                    mc_this.m_interstitialTimer = msg.arg1;
-                    mc_this.m_isInterstitialTimer = true;
+                    // Locked with the timer thread's countdown, so a new countdown is not lost.
+                    synchronized (mc_this) {
+                        mc_this.m_interstitialTimer = msg.arg1;
+                        mc_this.m_isInterstitialTimer = true;
+                    }
                     break;
 
                 case _CODE_BANNER_START_TIMER:
@@ -119,16 +122,18 @@ public class ThreadTimer implements Runnable
                 // still. Example: a timer of 3 sends 2, 1, 0 on three paused ticks, then stops.
                 if(m_isAppPause)
                 {
-                    if(m_isInterstitialTimer)
-                    {
-                        m_interstitialTimer--;
-                        Message _msg = new Message();
-                        _msg.what = _CODE_INTERSTITIAL_SET_TIMER;
-                        _msg.arg1 = m_interstitialTimer;
-                        YInterstitialView.m_handler.sendMessage(_msg);
-                        if(m_interstitialTimer < 1)
+                    synchronized (this) {
+                        if(m_isInterstitialTimer)
                         {
-                            m_isInterstitialTimer = false;
+                            m_interstitialTimer--;
+                            Message _msg = new Message();
+                            _msg.what = _CODE_INTERSTITIAL_SET_TIMER;
+                            _msg.arg1 = m_interstitialTimer;
+                            YInterstitialView.m_handler.sendMessage(_msg);
+                            if(m_interstitialTimer < 1)
+                            {
+                                m_isInterstitialTimer = false;
+                            }
                         }
                     }
                 }

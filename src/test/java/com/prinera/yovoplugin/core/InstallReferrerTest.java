@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 
 import com.prinera.yovoplugin.Await;
@@ -56,6 +58,31 @@ public class InstallReferrerTest
     }
 
     @Test
+    public void apiPathHoldsTheBroadcastUntilTheCommitIsSent() throws Exception
+    {
+        InstallReferrerStore.Install(m_activity.getApplication(), "utm_source=held");
+        Boolean[] sentAtFinish = {null};
+        m_activity.sendOrderedBroadcast(new Intent("com.android.vending.INSTALL_REFERRER"), null, new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                sentAtFinish[0] = AdNetworkServer.ml_requests.stream().anyMatch(request -> "held".equals(request.ml_params.get("utm_source")));
+            }
+        }, null, 0, null, null);
+        assertTrue(Await.Until(() -> sentAtFinish[0] != null, 5000));
+        assertTrue(sentAtFinish[0]);
+    }
+
+    @Test
+    public void apiReferrerWithABadEscapeIsLoggedNotThrown() throws Exception
+    {
+        InstallReferrerStore.Install(m_activity.getApplication(), "utm_source%3Dsale%26utm_campaign%3D100%");
+        broadcast(null);
+        assertTrue(Await.Until(() -> Await.Logged("_OnRef_107"), 5000));
+    }
+
+    @Test
     public void apiReferrerWithoutUtmKeyArrivesAsUtmRaw() throws Exception
     {
         InstallReferrerStore.Install(m_activity.getApplication(), "ref=7&slot=2");
@@ -81,6 +108,13 @@ public class InstallReferrerTest
         Await.For(500);
         assertTrue(AdNetworkServer.ml_requests.subList(from, AdNetworkServer.ml_requests.size()).stream()
                 .noneMatch(request -> "_INSTALL".equals(request.ml_params.get("command"))));
+    }
+
+    @Test
+    public void fallbackReferrerWithABadEscapeCommitsNothing() throws Exception
+    {
+        broadcast("utm_source=sale&utm_campaign=100%");
+        assertTrue(Await.Until(() -> Await.Logged("_OnRef_6001"), 5000));
     }
 
     @Test
