@@ -3,6 +3,7 @@ package com.prinera.yovoplugin.service;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.prinera.yovoplugin.BuildConfig;
 import com.prinera.yovoplugin.yovoImplementations.YovoBitmapCreator;
 
 import java.net.HttpURLConnection;
@@ -19,8 +20,8 @@ public abstract class AServiceLoadImage extends AServiceHttp
         {
             URL _url = new URL(m_serviceMessage.m_url);
             _connection = (HttpURLConnection)_url.openConnection();
-            _connection.setConnectTimeout(4181);
-            _connection.setReadTimeout(6100);
+            _connection.setConnectTimeout(BuildConfig._HTTP_CONNECT_TIMEOUT);
+            _connection.setReadTimeout(BuildConfig._HTTP_READ_TIMEOUT);
             _connection.setRequestMethod("GET");
             _connection.connect();
 
