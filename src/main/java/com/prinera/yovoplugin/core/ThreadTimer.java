@@ -116,7 +116,7 @@ public class ThreadTimer implements Runnable
         while(m_isRun)
         {
             try {
-                Thread.currentThread().sleep(m_secWait);
+                Thread.sleep(m_secWait);
 
                 // While paused only the interstitial countdown runs; session and banner time stand
                 // still. Example: a timer of 3 sends 2, 1, 0 on three paused ticks, then stops.
@@ -187,7 +187,7 @@ public class ThreadTimer implements Runnable
         Message _msg = new Message();
         _msg.what = ThreadTimer._CODE_PAUSE_CHANGE;
         _msg.obj = _val;
-        ThreadTimer.getInstance().m_handler.sendMessage(_msg);
+        ThreadTimer.m_handler.sendMessage(_msg);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ThreadTimer implements Runnable
         Message _msg = new Message();
         _msg.what = ThreadTimer._CODE_INTERSTITIAL_SET_TIMER;
         _msg.arg1 = _sec;
-        ThreadTimer.getInstance().m_handler.sendMessage(_msg);
+        ThreadTimer.m_handler.sendMessage(_msg);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ThreadTimer implements Runnable
         Message _msg = new Message();
         _msg.what = ThreadTimer._CODE_BANNER_START_TIMER;
         _msg.arg1 = _sec;
-        ThreadTimer.getInstance().m_handler.sendMessage(_msg);
+        ThreadTimer.m_handler.sendMessage(_msg);
     }
 
     /**
@@ -223,7 +223,7 @@ public class ThreadTimer implements Runnable
         Message _msg = new Message();
         _msg.what = ThreadTimer._CODE_BANNER_SET_HIDE;
         _msg.arg1 = (_isHide ? 0 : 1);
-        ThreadTimer.getInstance().m_handler.sendMessage(_msg);
+        ThreadTimer.m_handler.sendMessage(_msg);
     }
 
     //////////////////////////////////////////////////////////////////////////////

@@ -58,7 +58,7 @@ public class ServiceCrashReport extends AServiceHttp implements Runnable
                         }
                     }
                     else
-                        Thread.currentThread().sleep(m_sleepMiliSecund);
+                        Thread.sleep(m_sleepMiliSecund);
                 }
                 catch (Exception ex)
                 {
