@@ -12,18 +12,15 @@ public class Toast
     							   	  String          spcs_Text )
 			{
 			// Fully qualified because this class's own name hides the platform Toast.
-			int li_DurationShort = android.widget.Toast.LENGTH_SHORT;
-			int li_DurationLong  = android.widget.Toast.LENGTH_LONG;
-			
 			if( spi_Type == 0 )			
 			android.widget.Toast.makeText( 
 					                       spca_Activity, 
 					                       spcs_Text, 
-					                       li_DurationShort ).show();
+					                       android.widget.Toast.LENGTH_SHORT ).show();
 			else
 			android.widget.Toast.makeText( 
 					                       spca_Activity, 
 					                       spcs_Text, 
-					                       li_DurationLong ).show();
+					                       android.widget.Toast.LENGTH_LONG ).show();
 			}
     }

@@ -147,8 +147,6 @@ public class GLazer {
 
     public void setBitmapForDrawing(String filePath1, String filePath2, String filePath3, String filePath4, String filePath5, String filePath6) {
         Matrix matrix = new Matrix();
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
 
         // There are three source shapes, each a pair. Layer 0 is drawn over layer 1, and only
         // layer 1 is tinted by setBitmapsColor.

@@ -60,7 +60,7 @@ public class OnInstallReceiver extends BroadcastReceiver
                                 if(_utmParamsInstall[0].length() > 0)
                                     _utmParamsInstall[0] = "&" + _utmParamsInstall[0];
                                 if(_utmParamsInstall[0].contains("not set"))
-                                    YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_10501", String.valueOf(_utmParamsInstall[0]));
+                                    YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_10501", _utmParamsInstall[0]);
                             } catch (RemoteException _remE) {
                                 YovoSDK.Log(true, true, this.getClass().getName(), "_OnRef_106", _remE.toString());
                             } catch (UnsupportedEncodingException | IllegalArgumentException _exE) {
@@ -211,7 +211,7 @@ public class OnInstallReceiver extends BroadcastReceiver
         }
         if (_utmParams.length() > 0)
         {
-            if (_utmParams.substring(_utmParams.length() - 1).equals("&"))
+            if (_utmParams.endsWith("&"))
             {
                 _utmParams = _utmParams.substring(0, _utmParams.length() - 1);
             }

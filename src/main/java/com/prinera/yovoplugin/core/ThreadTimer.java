@@ -74,7 +74,7 @@ public class ThreadTimer implements Runnable
 
                 case _CODE_BANNER_SET_HIDE:
                     // arg1 of 0 means hidden, matching the encoding in BannerSetHide.
-                    mc_this.m_isBannerHide = (msg.arg1 != 0 ? false : true);
+                    mc_this.m_isBannerHide = msg.arg1 == 0;
                     break;
 
             }
@@ -242,9 +242,8 @@ public class ThreadTimer implements Runnable
     public synchronized void Stop()
     {
         if(mc_this != null) {
-            // The sum equals m_activeTimeSecond, so the final report is total active seconds, e.g.
-            // 30 after reports of 13 and 26.
-            ServiceSend.getInstance().SendSessionTime(mc_this.m_sessionTime + (mc_this.m_activeTimeSecond - mc_this.m_sessionTime));
+            // The final report is the total active seconds, e.g. 30 after reports of 13 and 26.
+            ServiceSend.getInstance().SendSessionTime(mc_this.m_activeTimeSecond);
             mc_this.m_isRun = false;
             try {
                 mc_this.m_thread.interrupt();

@@ -59,7 +59,7 @@ public class ServiceEvents extends AServiceHttp implements Runnable
                         // send log
                         Message _message = new Message();
                         _message.what = ServiceHandler._CODE_SERVICE_ERROR;
-                        _message.obj = new String[]{this.getClass().getName(), "MAX QUEUE EVENTS : " + String.valueOf(m_maxQueue)};
+                        _message.obj = new String[]{this.getClass().getName(), "MAX QUEUE EVENTS : " + m_maxQueue};
                         _message.setTarget(ServiceHandler.getInstance().m_handler);
                         _message.sendToTarget();
                     }
