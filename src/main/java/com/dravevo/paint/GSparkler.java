@@ -14,7 +14,7 @@ import android.graphics.PorterDuffXfermode;
  */
 public class GSparkler {
     private PathMeasure pathMeasure;
-    private float lenghtPath;
+    private float pathLength;
     private Path overPath;
     private Paint overPaint;
     private float distance;
@@ -28,7 +28,7 @@ public class GSparkler {
         initPaint(color, widthStroke);
 
         pathMeasure = new PathMeasure(path, false);
-        lenghtPath = pathMeasure.getLength();
+        pathLength = pathMeasure.getLength();
     }
 
     private void initPaint(int color, float widthStroke) {
@@ -56,19 +56,19 @@ public class GSparkler {
         return pos;
     }
 
-    public void drawPath(Canvas canvasPublich, Canvas canvasPrevSaver) {
+    public void drawPath(Canvas canvasPublish, Canvas canvasPrevSaver) {
         // Finishing is only detected here, so call this after move. A zero-length path finishes on
         // the first draw.
-        if (distance >= lenghtPath) {
+        if (distance >= pathLength) {
             isFinished = true;
-            distance = lenghtPath;
+            distance = pathLength;
         }
 
         // Only the part covered since the last call is drawn. If the distance has not grown, the
         // segment is empty and nothing is drawn.
         pathMeasure.getSegment(prevPos, distance, overPath, true);
         prevPos = distance;
-        canvasPublich.drawPath(overPath, overPaint);
+        canvasPublish.drawPath(overPath, overPaint);
         canvasPrevSaver.drawPath(overPath, overPaint);
         // getSegment appends to overPath, so overPath is reset here to keep each call to its own
         // segment.

@@ -24,7 +24,7 @@ public abstract class AServiceHttp
     protected BlockingQueue<ServiceMessage> ml_queue = null;
     protected ServiceMessage m_serviceMessage = null;
     protected String m_messageError = "";
-    protected long m_sleepMiliSecund = 50;
+    protected long m_sleepMilliseconds = 50;
 
     /**
      * POST sends the parameters in the body, GET after '?'. Every command but _GET goes with the

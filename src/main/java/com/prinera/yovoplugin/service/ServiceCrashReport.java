@@ -58,7 +58,7 @@ public class ServiceCrashReport extends AServiceHttp implements Runnable
                         }
                     }
                     else
-                        Thread.sleep(m_sleepMiliSecund);
+                        Thread.sleep(m_sleepMilliseconds);
                 }
                 catch (Exception ex)
                 {

@@ -89,7 +89,7 @@ public class ServiceEvents extends AServiceHttp implements Runnable
                         }
                     }
                     else
-                        Thread.sleep(m_sleepMiliSecund);
+                        Thread.sleep(m_sleepMilliseconds);
                 }
                 catch (Exception ex)
                 {

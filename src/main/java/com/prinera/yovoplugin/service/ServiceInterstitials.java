@@ -62,7 +62,7 @@ public class ServiceInterstitials extends AServiceLoadImage implements Runnable
                         }
                     }
                     else
-                        Thread.sleep(m_sleepMiliSecund);
+                        Thread.sleep(m_sleepMilliseconds);
                 }
                 catch (Exception ex)
                 {
