@@ -1,7 +1,5 @@
 package com.prinera.yovoplugin.service;
 
-import android.os.Message;
-
 import com.prinera.yovoplugin.common.EWwwCommand;
 
 import java.util.concurrent.BlockingQueue;
@@ -57,21 +55,13 @@ public class ServiceEvents extends AServiceHttp implements Runnable
                         m_maxQueue = ml_queue.size();
 
                         // send log
-                        Message _message = new Message();
-                        _message.what = ServiceHandler._CODE_SERVICE_ERROR;
-                        _message.obj = new String[]{this.getClass().getName(), "MAX QUEUE EVENTS : " + m_maxQueue};
-                        _message.setTarget(ServiceHandler.getInstance().m_handler);
-                        _message.sendToTarget();
+                        SendHandleError(new String[]{this.getClass().getName(), "MAX QUEUE EVENTS : " + m_maxQueue});
                     }
                 }
                 catch(Exception ex)
                 {
                     // send error log
-                    Message _message = new Message();
-                    _message.what = ServiceHandler._CODE_SERVICE_ERROR;
-                    _message.obj = new String[]{this.getClass().getName(), "MAX QUEUE EVENTS ERROR: " + ex.toString()};
-                    _message.setTarget(ServiceHandler.getInstance().m_handler);
-                    _message.sendToTarget();
+                    SendHandleError(new String[]{this.getClass().getName(), "MAX QUEUE EVENTS ERROR: " + ex.toString()});
                 }
 
                 try
